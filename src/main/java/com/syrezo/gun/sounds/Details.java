@@ -145,6 +145,11 @@ public class Details extends Activity {
 
 		
 		Toast.makeText(this, "You Have Selected Gun "+gunName, Toast.LENGTH_LONG).show();
+		setRating(R.id.accuracy, gunAccuracy);
+		setRating(R.id.harm, gunHarm);
+		setRating(R.id.reliability, gunReliability);
+		setRating(R.id.firerate, gunFireRate);
+		setRating(R.id.range, gunRange);
 
 		main_layout.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -194,6 +199,11 @@ public class Details extends Activity {
 				dg.show();
 			}
 		});
+	}
+
+	private void setRating(int view, String rating) {
+		((ImageView) findViewById(view)).setImageResource(getImageForRating(Integer
+				.parseInt(rating)));
 	}
 
 	public int getImageForRating(int rating) {
@@ -265,9 +275,9 @@ public class Details extends Activity {
 			} else if (line.contains("#tagforreliability")) {
 				reliability = line.replace("#tagforreliability=", "");
 			} else if (line.contains("#tagforrange")) {
-				firerate = line.replace("#tagforrange=", "");
+				range = line.replace("#tagforrange=", "");
 			} else if (line.contains("#tagforfirerate")) {
-				range = line.replace("#tagforfirerate=", "");
+				firerate = line.replace("#tagforfirerate=", "");
 			} else {
 				detailsofgun += line;
 			}
@@ -384,7 +394,7 @@ public class Details extends Activity {
 
 				img_selected.setImageBitmap(listimgs[gun]);
 			}
-		}.execute(null);
+		}.execute((Void) null);
 
 	}
 }
