@@ -131,9 +131,7 @@ public class Details extends Activity {
 		showProgress(category, gun);
 
 		String[] from_asset_n = getDatafromAsset(
-				new StringBuilder(String.valueOf(category)).append("/")
-						.append(gun).append("/")
-						.append("description.txt").toString()).split("---");
+				category + "/" + gun + "/" + "description.txt").split("---");
 
 		final String gunName = from_asset_n[0];
 		final String gunDetail = from_asset_n[1];
