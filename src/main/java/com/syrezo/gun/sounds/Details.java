@@ -342,9 +342,7 @@ public class Details extends Activity {
 
 			LayoutInflater inflater = (LayoutInflater) mctx
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
-			View gridView;
-			gridView = new View(mctx);
-			gridView = inflater.inflate(R.layout.detaillist, null);
+			View gridView = inflater.inflate(R.layout.detaillist, null);
 
 			ImageView imageView_Name = (ImageView) gridView
 					.findViewById(R.id.b_list_image);

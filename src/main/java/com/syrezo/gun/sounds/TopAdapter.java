@@ -50,9 +50,7 @@ public class TopAdapter extends BaseAdapter {
 
 		LayoutInflater inflater = (LayoutInflater) mctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View gridView;
-		gridView = new View(mctx);
-		gridView = inflater.inflate(R.layout.icon, null);
+		View gridView = inflater.inflate(R.layout.icon, null);
 
 		ImageView imageView_Name = (ImageView) gridView
 				.findViewById(R.id.list_image);
