@@ -342,20 +342,20 @@ public class Details extends Activity {
 
 			LayoutInflater inflater = (LayoutInflater) mctx
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
-			View gridView = inflater.inflate(R.layout.detaillist, null);
+			View rowView = inflater.inflate(R.layout.detaillist, null);
 
-			ImageView imageView_Name = (ImageView) gridView
+			ImageView imageView_Gun = (ImageView) rowView
 					.findViewById(R.id.b_list_image);
-			imageView_Name.setImageBitmap(Details.this.listimgs[position]);
-			imageView_Name.setTag(position);
-			TextView textView_Phone = (TextView) gridView
+			imageView_Gun.setImageBitmap(Details.this.listimgs[position]);
+			imageView_Gun.setTag(position);
+			TextView textView_Name = (TextView) rowView
 					.findViewById(R.id.b_list_name);
 			Typeface font = Typeface.createFromAsset(mctx.getAssets(),
 					"fonts/NewRocker-Regular.otf");
-			textView_Phone.setTypeface(font);
-			textView_Phone.setText(listNames[position]);
+			textView_Name.setTypeface(font);
+			textView_Name.setText(listNames[position]);
 
-			imageView_Name.setOnClickListener(new OnClickListener() {
+			imageView_Gun.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					int bb = (Integer) v.getTag();
 					Log.i("i", selected_category + " " + bb);
@@ -368,7 +368,7 @@ public class Details extends Activity {
 				}
 			});
 
-			return gridView;
+			return rowView;
 		}
 
 	}

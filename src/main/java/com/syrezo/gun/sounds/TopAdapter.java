@@ -52,21 +52,21 @@ public class TopAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View gridView = inflater.inflate(R.layout.icon, null);
 
-		ImageView imageView_Name = (ImageView) gridView
+		ImageView imageView_Gun = (ImageView) gridView
 				.findViewById(R.id.list_image);
-		RelativeLayout rld = (RelativeLayout) gridView
+		RelativeLayout tile = (RelativeLayout) gridView
 				.findViewById(R.id.grid_layout);
-		imageView_Name.setImageResource(gunPictures[position]);
-		rld.setTag(position);
+		imageView_Gun.setImageResource(gunPictures[position]);
+		tile.setTag(position);
 
-		TextView textView_Phone = (TextView) gridView
+		TextView textView_Name = (TextView) gridView
 				.findViewById(R.id.list_name);
 		Typeface font = Typeface.createFromAsset(mctx.getAssets(),
 				"fonts/NewRocker-Regular.otf");
-		textView_Phone.setTypeface(font);
-		textView_Phone.setText(Names[position]);
+		textView_Name.setTypeface(font);
+		textView_Name.setText(Names[position]);
 
-		rld.setOnClickListener(new View.OnClickListener() {
+		tile.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				int st = (Integer) v.getTag();
