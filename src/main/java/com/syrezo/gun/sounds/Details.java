@@ -175,7 +175,7 @@ public class Details extends Activity {
 				dg.setContentView(R.layout.dialogue);
 				Typeface font = Typeface.createFromAsset(getAssets(),
 						"fonts/nyala.ttf");
-				Button d_dissmiss = (Button) dg.findViewById(R.id.d_dismiss);
+				Button d_dismiss = (Button) dg.findViewById(R.id.d_dismiss);
 				TextView d_detail = (TextView) dg.findViewById(R.id.d_detail);
 				TextView d_name = (TextView) dg.findViewById(R.id.d_name);
 
@@ -187,7 +187,7 @@ public class Details extends Activity {
 
 				dg.setCancelable(true);
 
-				d_dissmiss.setOnClickListener(new OnClickListener() {
+				d_dismiss.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dg.dismiss();
@@ -249,10 +249,10 @@ public class Details extends Activity {
 
 	// Returns the tagged fields joined by "---": name, details, accuracy,
 	// harm, reliability, firerate, range
-	private String getDatafromAsset(String hdname) throws IOException {
+	private String getDatafromAsset(String fileName) throws IOException {
 		AssetManager astmgr = getAssets();
 
-		InputStream in = astmgr.open(hdname);
+		InputStream in = astmgr.open(fileName);
 		BufferedReader bfd = new BufferedReader(new InputStreamReader(in));
 
 		String line;
@@ -286,10 +286,10 @@ public class Details extends Activity {
 				+ "---" + reliability + "---" + firerate + "---" + range;
 	}
 
-	private String getNameFromAsset(String hdname) throws IOException {
+	private String getNameFromAsset(String fileName) throws IOException {
 		AssetManager assetManager = getAssets();
 
-		InputStream input = assetManager.open(hdname);
+		InputStream input = assetManager.open(fileName);
 		BufferedReader bfd = new BufferedReader(new InputStreamReader(input));
 
 		String name = "";
@@ -357,11 +357,11 @@ public class Details extends Activity {
 
 			imageView_Gun.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					int bb = (Integer) v.getTag();
-					Log.i("i", selected_category + " " + bb);
+					int gun = (Integer) v.getTag();
+					Log.i("i", selected_category + " " + gun);
 
 					try {
-						UpdateGraphics(selected_category, bb);
+						UpdateGraphics(selected_category, gun);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -381,7 +381,7 @@ public class Details extends Activity {
 				super.onPreExecute();
 			}
 
-			protected Void doInBackground(Void... urls) {
+			protected Void doInBackground(Void... params) {
 				return null;
 			}
 

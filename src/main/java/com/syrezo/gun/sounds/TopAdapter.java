@@ -19,12 +19,12 @@ public class TopAdapter extends BaseAdapter {
 	String[] Names;
 	int total;
 
-	TopAdapter(Context ctx, String[] here) throws NumberFormatException,
+	TopAdapter(Context ctx, String[] names) throws NumberFormatException,
 			IOException {
 
 		mctx = ctx;
 
-		Names = here;
+		Names = names;
 
 		gunPictures[0] = R.drawable.gzero;
 		gunPictures[1] = R.drawable.gone;
@@ -69,9 +69,9 @@ public class TopAdapter extends BaseAdapter {
 		tile.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				int st = (Integer) v.getTag();
+				int category = (Integer) v.getTag();
 				Intent details = new Intent(mctx, Details.class);
-				details.putExtra("Search", st);
+				details.putExtra("Search", category);
 				mctx.startActivity(details);
 			}
 		});
