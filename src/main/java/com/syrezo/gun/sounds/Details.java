@@ -128,7 +128,7 @@ public class Details extends Activity {
 	public void UpdateGraphics(final int category, final int gun)
 			throws IOException {
 
-		showProgress(category, gun);
+		showSelectedGun(category, gun);
 
 		String[] from_asset_n = getDatafromAsset(
 				category + "/" + gun + "/" + "description.txt").split("---");
@@ -373,7 +373,7 @@ public class Details extends Activity {
 
 	}
 
-	public void showProgress(final int category, final int gun) {
+	public void showSelectedGun(final int category, final int gun) {
 
 		new AsyncTask<Void, Void, Void>() {
 			@Override
